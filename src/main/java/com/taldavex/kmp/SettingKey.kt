@@ -1,0 +1,8 @@
+package com.taldavex.kmp
+
+enum class SettingKey {
+    /**
+     * Liveness Error Number
+     */
+    LivenessErrorNumber
+}

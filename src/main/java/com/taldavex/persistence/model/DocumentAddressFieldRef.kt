@@ -1,0 +1,28 @@
+package com.taldavex.persistence.model
+
+import kotlin.jvm.internal.MutablePropertyReference1Impl
+
+/**
+ * Property reference to [DocumentOperationModel.documentAddress].
+ */
+internal object DocumentAddressFieldRef : MutablePropertyReference1Impl(
+    DocumentOperationModel::class.java,
+    "documentAddress",
+    "getDocumentAddress()Ljava/lang/String;",
+    0
+) {
+
+    /**
+     * Fails with a cast exception if the receiver is not a DocumentOperationModel, including when
+     * it is null.
+     */
+    override fun get(receiver: Any?): Any? = (receiver as DocumentOperationModel).documentAddress
+
+    /**
+     * The value must be a non-null String; a null or any other type fails the cast before anything
+     * is assigned.
+     */
+    override fun set(receiver: Any?, value: Any?) {
+        (receiver as DocumentOperationModel).documentAddress = value as String
+    }
+}

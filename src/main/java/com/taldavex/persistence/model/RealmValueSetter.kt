@@ -1,0 +1,19 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package com.taldavex.persistence.model
+
+import io.realm.kotlin.internal.RealmObjectHelper
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmValue
+
+class RealmValueSetter(val obj: RealmObjectReference<*>, val key: PropertyKey) :
+        Function1<RealmValue, Unit> {
+    /**
+     * Writes the converted transport value straight to the key, without the checkValid call that
+     * RealmObjectSetter makes.
+     */
+    override fun invoke(p1: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(obj, key, p1)
+    }
+}

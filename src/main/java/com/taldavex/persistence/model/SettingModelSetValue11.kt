@@ -1,0 +1,29 @@
+package com.taldavex.persistence.model
+
+import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.internal.RealmObjectReference
+import io.realm.kotlin.internal.UnmanagedToManagedObjectCache
+import io.realm.kotlin.internal.interop.PropertyKey
+import io.realm.kotlin.internal.interop.RealmInterop
+import io.realm.kotlin.internal.realmAnyListOperator
+import io.realm.kotlin.types.RealmAny
+
+// Replaces the list held by the property with the elements of the captured RealmAny list
+internal class SettingModelSetValue11(
+    private val obj: RealmObjectReference<SettingModel>,
+    private val key: Long,
+    private val value: Any?,
+    private val updatePolicy: UpdatePolicy,
+    private val cache: UnmanagedToManagedObjectCache,
+) : (RealmAny) -> Any {
+    override fun invoke(value: RealmAny): Any {
+        // The property becomes a list and is emptied, so inserting at index 0 leaves exactly the
+        // captured elements.
+        val list = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
+        RealmInterop.realm_list_clear(list)
+        val ops = realmAnyListOperator(obj.mediator, obj.owner, list, false, false)
+        // The elements come from the value captured at construction. A captured value that is not
+        // a RealmAny throws ClassCastException.
+        return ops.insertAll(0, (this.value as RealmAny).asList(), updatePolicy, cache)
+    }
+}
