@@ -58,7 +58,7 @@ internal class SelfDao(key: ByteArray, storagePath: String) {
     }
 
     private fun forceDbClose(realm: Realm): Boolean {
-        if (realm.isClosed) return true
+        if (realm.isClosed()) return true
         realm.close()
 
         // The post-decrement allows at most three extra close attempts. The counter is never
@@ -74,7 +74,7 @@ internal class SelfDao(key: ByteArray, storagePath: String) {
      * Reopens with the shared configuration if the realm has been closed.
      */
     fun getRealm(forceRefreshing: Boolean = true): Realm {
-        if (realm.isClosed) {
+        if (realm.isClosed()) {
             realm = Realm.open(defaultConfig)
         }
 

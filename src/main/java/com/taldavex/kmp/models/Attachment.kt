@@ -21,9 +21,9 @@ class Attachment(
         if (data.isEmpty())
             throw IllegalArgumentException("data is required")
 
-        setData(data)
-        setContentType(contentType)
-        setHash(hash)
+        this.data = data
+        this.contentType = contentType
+        this.hash = hash
     }
 
     fun name(): String {

@@ -25,6 +25,10 @@ abstract class Message {
         this.messageId = messageId
     }
 
+    internal fun setToIdentifier(toIdentifier : String) {
+        this.toIdentifier = toIdentifier
+    }
+
     internal fun setFromIdentifier(fromIdentifier : String) {
         this.fromIdentifier = fromIdentifier
     }

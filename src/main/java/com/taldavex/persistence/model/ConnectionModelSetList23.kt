@@ -22,7 +22,7 @@ class ConnectionModelSetList23(
 ) : (RealmAny) -> Any {
     override operator fun invoke(realmValue: RealmAny): Any {
         // Replace the whole list with the elements of the RealmAny list value
-        val listPtr: NativePointer =
+        val listPtr =
             RealmInterop.realm_set_list(obj.objectPointer, key)
         // Cleared first so only the new elements remain, in source order from index 0.
         RealmInterop.realm_list_clear(listPtr)

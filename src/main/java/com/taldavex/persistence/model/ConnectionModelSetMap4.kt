@@ -22,11 +22,11 @@ class ConnectionModelSetMap4(
 ) : (RealmAny) -> Unit {
     override operator fun invoke(realmValue: RealmAny) {
         // Replace the whole dictionary with the entries of the RealmAny dictionary value
-        val mapPtr: NativePointer =
+        val mapPtr =
             RealmInterop.realm_set_dictionary(obj.objectPointer, key)
         // Cleared first so keys absent from the new dictionary do not survive the replace.
         RealmInterop.realm_dictionary_clear(mapPtr)
-        val srcList: RealmAnyMapOperator =
+        val srcList =
             realmAnyMapOperator(obj.mediator, obj.owner, mapPtr, false, false)
         srcList.putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
     }

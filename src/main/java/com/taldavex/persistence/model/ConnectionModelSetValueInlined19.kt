@@ -10,7 +10,7 @@ import io.realm.kotlin.internal.realmAnyListOperator
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
-public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$19`(
+public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$19Decompiled`(
   private val `$obj`: RealmObjectReference<ConnectionModel>,
   private val key: Long,
   private val `value`: Any,

@@ -3,6 +3,7 @@
 package com.taldavex.persistence.model
 
 import io.realm.kotlin.UpdatePolicy
+import io.realm.kotlin.ext.asRealmObject
 import io.realm.kotlin.internal.RealmObjectHelper
 import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.copyToRealm
@@ -14,7 +15,7 @@ import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
-public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$2`(
+public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$2Decompiled`(
   private val `$obj`: RealmObjectReference<ConnectionModel>,
   private val key: Long,
   private val updatePolicy: UpdatePolicy,

@@ -13,7 +13,7 @@ import io.realm.kotlin.types.RealmAny
 /**
  * Writes the captured RealmAny dictionary into the dictionary property identified by key.
  */
-public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$20`(
+public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$20Decompiled`(
   private val `$obj`: RealmObjectReference<ConnectionModel>,
   private val key: Long,
   private val `value`: Any,

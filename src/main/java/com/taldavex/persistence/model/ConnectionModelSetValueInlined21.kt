@@ -7,7 +7,7 @@ import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmValue
 
-public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$21`(
+public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$21Decompiled`(
   private val `$obj`: RealmObjectReference<ConnectionModel>,
   private val key: Long,
 ) :

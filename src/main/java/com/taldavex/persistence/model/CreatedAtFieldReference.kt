@@ -17,3 +17,12 @@ internal object CreatedAtFieldReference : MutablePropertyReference1Impl(
      */
     override fun set(receiver: Any?, value: Any?) { (receiver as KeyValueModel).createdAt = value as RealmInstant }
 }
+
+/**
+ * Accessor for createdAt; set accepts only a RealmInstant, anything else throws
+ * ClassCastException.
+ */
+internal object SelfAccountCreatedAtFieldReference : MutablePropertyReference1Impl(SelfAccountModel::class.java, "createdAt", "getCreatedAt()Lio/realm/kotlin/types/RealmInstant;", 0) {
+    override fun get(receiver: Any?) = (receiver as SelfAccountModel).createdAt
+    override fun set(receiver: Any?, value: Any?) { (receiver as SelfAccountModel).createdAt = value as RealmInstant }
+}

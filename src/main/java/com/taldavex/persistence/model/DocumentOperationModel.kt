@@ -28,4 +28,7 @@ class DocumentOperationModel : RealmObject {
     @SerialName("created_at")
     @Contextual
     var createdAt: RealmInstant = RealmInstant.now()
+
+    // Realm and kotlinx-serialization both generate a Companion; declaring it settles which one
+    companion object
 }

@@ -31,4 +31,7 @@ class KeyValueModel: RealmObject {
     @SerialName("updated_at")
     @Contextual
     var updatedAt: RealmInstant = RealmInstant.now()
+
+    // Realm and kotlinx-serialization both generate a Companion; declaring it settles which one
+    companion object
 }

@@ -7,6 +7,6 @@ import kotlin.jvm.internal.MutablePropertyReference1Impl
  * accessor throw ClassCastException.
  */
 internal object SdkStorageKeyFieldReference : MutablePropertyReference1Impl(SelfAccountModel::class.java, "sdkStorageKey", "getSdkStorageKey()Ljava/lang/String;", 0) {
-    override fun get(receiver: Any) = (receiver as SelfAccountModel).sdkStorageKey
-    override fun set(receiver: Any, value: Any) { (receiver as SelfAccountModel).sdkStorageKey = value as String }
+    override fun get(receiver: Any?) = (receiver as SelfAccountModel).sdkStorageKey
+    override fun set(receiver: Any?, value: Any?) { (receiver as SelfAccountModel).sdkStorageKey = value as String }
 }

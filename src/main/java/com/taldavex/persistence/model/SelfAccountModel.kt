@@ -39,4 +39,7 @@ class SelfAccountModel : RealmObject {
     enum class Type {
         BackupImage
     }
+
+    // Realm and kotlinx-serialization both generate a Companion; declaring it settles which one
+    companion object
 }

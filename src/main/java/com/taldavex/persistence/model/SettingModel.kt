@@ -30,4 +30,7 @@ class SettingModel: RealmObject {
    override fun toString(): String {
       return "SettingModel key:${key} - value:${value}"
    }
+
+   // Realm and kotlinx-serialization both generate a Companion; declaring it settles which one
+   companion object
 }

@@ -17,14 +17,14 @@ import kotlin.jvm.functions.Function1;
  * Callback that fills the dictionary property at key on obj from the captured value. Its own
  * argument goes unused.
  */
-public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$24 implements Function1 {
+public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$4Decompiled implements Function1 {
     final RealmObjectReference obj;
     final long key;
     final Object value;
     final UpdatePolicy updatePolicy;
     final Map cache;
 
-    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$24(RealmObjectReference obj, long key,
+    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$4Decompiled(RealmObjectReference obj, long key,
             Object value, UpdatePolicy updatePolicy, Map cache) {
         this.obj = obj;
         this.key = key;
@@ -35,7 +35,7 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
 
     // Replaces the dictionary stored at the property with the entries of the assigned RealmAny dictionary.
     public final void invoke(RealmAny realmValue) {
-        NativePointer nativePointer = RealmInterop.INSTANCE.realm_set_dictionary_zFBQ1b0(obj.getObjectPointer(), key);
+        NativePointer nativePointer = RealmInternals.realmSetDictionary(obj.getObjectPointer(), key);
         // Cleared before putAll so entries missing from the assigned dictionary do not survive the
         // write.
         RealmInterop.INSTANCE.realm_dictionary_clear(nativePointer);

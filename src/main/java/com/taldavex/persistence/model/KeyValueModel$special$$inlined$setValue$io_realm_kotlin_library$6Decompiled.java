@@ -23,13 +23,13 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Callback that links a realm object held in a RealmAny into the property at key on obj.
  */
-public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$6 implements Function1 {
+public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$6Decompiled implements Function1 {
     final RealmObjectReference obj;
     final long key;
     final UpdatePolicy updatePolicy;
     final Map cache;
 
-    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$6(RealmObjectReference obj, long key,
+    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$6Decompiled(RealmObjectReference obj, long key,
             UpdatePolicy updatePolicy, Map cache) {
         this.obj = obj;
         this.key = key;
@@ -69,8 +69,8 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
         RealmObjectReference objectReference = managedObject != null
                 ? RealmObjectUtilKt.getRealmObjectReference(managedObject) : null;
         MemTrackingAllocator allocator = new JvmMemTrackingAllocator();
-        RealmObjectHelper.INSTANCE.setValueTransportByKey_WQPMd18$io_realm_kotlin_library(obj, key,
-                allocator.realmObjectTransport_ajuLxiE((RealmObjectInterop) objectReference));
+        RealmInternals.setValueTransportByKey(obj, key,
+                RealmInternals.realmObjectTransport(allocator, (RealmObjectInterop) objectReference));
         // Transport memory is freed only after setValueTransportByKey has consumed the value.
         allocator.free();
     }

@@ -17,7 +17,7 @@ import kotlin.jvm.functions.Function1;
  * Callback that fills the list property at key on obj. It reads the captured value, not its
  * argument; realmValue goes unused.
  */
-public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$7
+public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$7Decompiled
         implements Function1<RealmAny, Object> {
     final RealmObjectReference obj;
     final long key;
@@ -25,7 +25,7 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
     final UpdatePolicy updatePolicy;
     final Map cache;
 
-    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$7(RealmObjectReference obj, long key,
+    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$7Decompiled(RealmObjectReference obj, long key,
             Object value, UpdatePolicy updatePolicy, Map cache) {
         this.obj = obj;
         this.key = key;
@@ -37,7 +37,7 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
     // Replaces the list stored at the property with the elements of the assigned RealmAny list.
     @Override
     public final Object invoke(RealmAny realmValue) {
-        NativePointer nativePointer = RealmInterop.INSTANCE.realm_set_list_zFBQ1b0(obj.getObjectPointer(), key);
+        NativePointer nativePointer = RealmInternals.realmSetList(obj.getObjectPointer(), key);
         // The list is emptied first so it ends up holding only the assigned elements, not old ones
         // plus new.
         RealmInterop.INSTANCE.realm_list_clear(nativePointer);

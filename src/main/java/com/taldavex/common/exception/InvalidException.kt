@@ -1,0 +1,3 @@
+package com.taldavex.common.exception
+
+class InvalidException(message: String) : Exception(message)
