@@ -11,7 +11,7 @@ suspend fun SelfNextInteractor.verifyLivenessRequest(
     continuation: CancellableContinuation<Array<VerifiableCredential>>,
 ) {
     // Registered before sending so an immediate response still resumes the continuation.
-    setOnVerificationResponse(VerificationResponseHandler(this, continuation))
+    setOnVerificationResponse(VerifiedCredentialsCallback(this, continuation))
     try {
         sendLivenessVerificationRequest(selfieImage, properties)
     } catch (err: Exception) {
