@@ -96,7 +96,7 @@ object Relay {
      * A verification request is answered with a credential of the requested types whose subject is
      * the sender and whose claims are the request's parameters, once each evidence object was
      * uploaded (with the hash the request names, under an integrity check) and the request has not
-     * expired; otherwise with no credential.
+     * expired (one without an expiry never does); otherwise with no credential.
      */
     private fun answer(application: PublicKey, message: Message) {
         val request = message.content() as? CredentialVerificationRequest ?: return
