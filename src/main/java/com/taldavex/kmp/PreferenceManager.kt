@@ -38,7 +38,7 @@ class PreferenceManager(private val context: Context, name: String) {
         val originByteArray = settings.getStringOrNull(PreferenceKeys.RealmKey)
         // An empty stored string counts as no key.
         if (originByteArray.isNullOrEmpty()) return null
-        return KeyStoreUtils.keystoreDecrypt(ALIAS_SELF_SDK, originByteArray.hexToByteArray())!!
+        return KeyStoreUtils.keystoreDecrypt(ALIAS_SELF_SDK, originByteArray.hexToByteArray())
     }
 
     @OptIn(ExperimentalStdlibApi::class)

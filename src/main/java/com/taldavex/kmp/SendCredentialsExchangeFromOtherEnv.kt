@@ -56,10 +56,11 @@ suspend fun SelfNextInteractor.sendCredentialsExchangeFromOtherEnv(
         val sourceImageObject = BinaryObject.create("image/jpg", selfieData)
 
         // Suspends until the upload callback reports, so the object is uploaded before the request
-        // references it.
-        suspendCoroutine<SelfStatus> { c ->
+        // references it; a failed upload fails the continuation and nothing is sent.
+        val uploadStatus = suspendCoroutine<SelfStatus> { c ->
             getAccount()!!.objectUpload(sourceImageObject, true, UploadStatusCallback(c))
         }
+        if (!uploadStatus.success()) throw InvalidException("upload failed: ${SelfStatusName.getName(uploadStatus.code())}")
 
         val content = CredentialVerificationRequestBuilder()
             .credentialType("VerifiableCredential", "LivenessCredential")
@@ -77,13 +78,15 @@ suspend fun SelfNextInteractor.sendCredentialsExchangeFromOtherEnv(
         logDebug("send credentials exchange request status:${SelfStatusName.getName(sendStatus.code())} - requestId:${requestId} - to:${groupAddress}")
 
 
-        // Recorded once messageSend returns, whatever its status; the hex id is both the key and
-        // the stored id.
+        // A failed send fails the continuation, as no response will come for it.
+        if (!sendStatus.success()) throw InvalidException("send failed: ${SelfStatusName.getName(sendStatus.code())}")
+
+        // Recorded once messageSend succeeds; the hex id is both the key and the stored id.
         SelfNextInteractor.sentMessages[requestId] = SelfNextInteractor.SentMessage(requestId, SelfNextInteractor.SentMessage.CREDENTIALS_EXCHANGE)
 
     } catch (e: Exception){
-        // Any exception, including the NullPointerException when getAccount() returns null, fails
-        // the continuation.
+        // Any exception, including the NullPointerException when getAccount() returns null and a
+        // failed upload or send, fails the continuation.
         Logger.e("sendCredentialsExchangeFromOtherEnv", e)
         continuation.resumeWithException(e)
     }

@@ -47,8 +47,11 @@ class PreferenceManagerTest {
     }
 
     @Test
-    fun anEmptyStoredKeyReadsAsNullAndClearAllPrefsForgetsAll() {
+    fun anEmptyOrUndecryptableStoredKeyReadsAsNullAndClearAllPrefsForgetsAll() {
         preferences.settings.putString(PreferenceKeys.RealmKey, "")
+        assertNull(preferences.getRealmKey())
+        preferences.saveRealmKey(ByteArray(64))
+        preferences.settings.putString(PreferenceKeys.RealmKey, "00ff")
         assertNull(preferences.getRealmKey())
 
         preferences.saveRealmKey(ByteArray(64))

@@ -117,6 +117,19 @@ class SelfNextInteractorTest {
     }
 
     @Test
+    fun aCredentialsExchangeThatCannotBeSentFailsAndRecordsNothing() {
+        val interactor = SelfNextInteractor(preferences)
+        val account = interactor.getAccount()!!.address()
+        val groupTheRelayDoesNotHold = PublicKey.decodeHex(ServerAddress.SELF_PROVIDER_ADDRESS)
+        interactor.sendIntroduction(account, PublicKey.decodeHex(SelfSdkKMP.applicationAddress), groupTheRelayDoesNotHold)
+
+        assertThrows(InvalidException::class.java) {
+            credentialsOf { interactor.sendCredentialsExchangeFromOtherEnv(it, account.encodeHex(), presentation, selfie) }
+        }
+        assertTrue(SelfNextInteractor.sentMessages.isEmpty())
+    }
+
+    @Test
     fun livenessResumesWithCredentialsWhoseClaimsAreTheProperties() {
         val interactor = connectedInteractor()
 

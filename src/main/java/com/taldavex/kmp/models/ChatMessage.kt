@@ -78,7 +78,7 @@ class ChatMessage(
         }
 
         fun build(): ChatMessage {
-            return ChatMessage(messageId, toIdentifier, fromIdentifier, message, reference, attachments)
+            return ChatMessage(messageId, toIdentifier, fromIdentifier, message, reference, attachments.toList())
         }
     }
 

@@ -70,7 +70,7 @@ class CredentialRequest(
         }
 
         fun build(): CredentialRequest {
-            return CredentialRequest(id, toIdentifier, fromIdentifier, types, details)
+            return CredentialRequest(id, toIdentifier, fromIdentifier, types, details.toList())
         }
     }
 }

@@ -56,9 +56,9 @@ class CredentialResponse(
         }
 
         fun build() : CredentialResponse {
-            // The response keeps this builder's own credential list. A later setCredentials on the
-            // same builder also changes an already built response.
-            return CredentialResponse(toIdentifier, fromIdentifier, requestId, types, status, credentials)
+            // The response gets a copy of the credential list, so a later setCredentials on the
+            // same builder leaves an already built response alone.
+            return CredentialResponse(toIdentifier, fromIdentifier, requestId, types, status, credentials.toList())
         }
     }
 

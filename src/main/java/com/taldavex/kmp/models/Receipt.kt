@@ -57,6 +57,9 @@ class Receipt :
          * The lists are passed by reference, so the receipt holds the same list objects that were
          * given to setRead and setDelivered.
          */
-        fun build() = Receipt(this.read, this.delivered, this.toIdentifier, this.fromIdentifier)
+        fun build() = Receipt(this.read, this.delivered, this.toIdentifier, this.fromIdentifier).also {
+            // An empty id leaves the id the Message base class already holds.
+            if (this.messageId.isNotEmpty()) it.setMessageId(this.messageId)
+        }
     }
 }

@@ -48,6 +48,6 @@ class SecurityCodeRequest :
             return this
         }
 
-        fun build() = SecurityCodeRequest(this.toIdentifier, this.type, this.proofs)
+        fun build() = SecurityCodeRequest(this.toIdentifier, this.type, this.proofs.toMap())
     }
 }

@@ -56,6 +56,6 @@ class SigningRequest :
             return this
         }
 
-        fun build() = SigningRequest(this.id, this.toIdentifier, this.fromIdentifier, this.details)
+        fun build() = SigningRequest(this.id, this.toIdentifier, this.fromIdentifier, this.details.toList())
     }
 }

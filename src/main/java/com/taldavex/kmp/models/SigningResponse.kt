@@ -66,6 +66,6 @@ class SigningResponse :
             return this
         }
 
-        fun build() = SigningResponse(this.requestId, this.toIdentifier, this.fromIdentifier, this.status, this.credentials)
+        fun build() = SigningResponse(this.requestId, this.toIdentifier, this.fromIdentifier, this.status, this.credentials.toList())
     }
 }

@@ -78,6 +78,6 @@ class VerificationRequest :
             return this
         }
 
-        fun build() = VerificationRequest(this.id, this.toIdentifier, this.fromIdentifier, this.types, this.proofs)
+        fun build() = VerificationRequest(this.id, this.toIdentifier, this.fromIdentifier, this.types, this.proofs.toMap())
     }
 }

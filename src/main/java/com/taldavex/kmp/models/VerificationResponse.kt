@@ -68,7 +68,7 @@ class VerificationResponse(requestId: String,
         }
 
         fun build(): VerificationResponse {
-            return VerificationResponse(requestId, toIdentifier, fromIdentifier, status, types, credentials)
+            return VerificationResponse(requestId, toIdentifier, fromIdentifier, status, types, credentials.toList())
         }
     }
 

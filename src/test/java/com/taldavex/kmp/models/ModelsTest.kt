@@ -34,7 +34,8 @@ class ModelsTest {
 
         assertEquals("k", KeyValue.Builder().setKey("k").setValue("v").build().key())
         assertEquals(2, Document.Builder().setDocument(byteArrayOf(1, 2)).build().content().size)
-        assertEquals("to", Receipt.Builder().setToIdentifier("to").setRead(listOf("m1")).build().toIdentifier())
+        val receipt = Receipt.Builder().setMessageId("m2").setToIdentifier("to").setRead(listOf("m1")).build()
+        assertEquals(listOf("m2", "to"), listOf(receipt.id(), receipt.toIdentifier()))
         assertEquals("EmailCredential", SecurityCodeRequest.Builder().setProofs(mapOf("code" to proof)).build().type())
         assertEquals(ResponseStatus.verified, SecurityCodeResponse.Builder().setStatus(ResponseStatus.verified).build().status())
         assertEquals(listOf(claim), SigningRequest.Builder().setToIdentifier("to").setDetails(listOf(claim)).build().details())
@@ -42,6 +43,21 @@ class ModelsTest {
         assertEquals(mapOf("selfie" to proof), VerificationRequest.Builder().setTypes(listOf("t")).setProofs(mapOf("selfie" to proof)).build().proofs())
         assertEquals(ResponseStatus.none, VerificationResponse.Builder().build().status())
         assertEquals("n1", Notification.Builder().setId("n1").build().id())
+    }
+
+    @Test
+    fun aReusedBuilderLeavesWhatItBuiltAlone() {
+        val other = Claim.Builder().setSubject("phone").setValue("1").setTypes(listOf("PhoneCredential")).build()
+        val requests = CredentialRequest.Builder().setTypes(listOf("EmailCredential")).setDetails(listOf(claim))
+        val request = requests.build()
+        requests.setDetails(listOf(other)).build()
+        assertEquals(listOf(claim), request.details())
+
+        val credential = Credential.Builder().setTypes(listOf("EmailCredential")).setClaims(listOf(claim)).setIssuer("issuer").build()
+        val responses = CredentialResponse.Builder().setToIdentifier("to").setCredentials(listOf(credential))
+        val response = responses.build()
+        responses.setCredentials(emptyList()).build()
+        assertEquals(listOf(credential), response.credentials())
     }
 
     @Test
