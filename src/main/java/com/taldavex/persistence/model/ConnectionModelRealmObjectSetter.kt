@@ -36,6 +36,7 @@ val imported = if (realmObject != null) {
     }
 } else null
 val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
+try {
 RealmObjectHelper.setValueTransportByKey(
         
         obj,
@@ -47,8 +48,10 @@ RealmObjectHelper.setValueTransportByKey(
         imported?.realmObjectReference
 )
     )
+} finally {
 // The transport is built in this allocator, so the allocator is freed only after the write has
 // used it.
 allocator.free()
+}
 }
 }

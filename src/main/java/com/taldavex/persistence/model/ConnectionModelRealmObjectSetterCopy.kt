@@ -35,15 +35,18 @@ class ConnectionModelRealmObjectSetterCopy(private val obj: RealmObjectReference
             }
         } else null
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-                obj,
-                key,
-                allocator.realmObjectTransport(
-            imported?.realmObjectReference
-        )
-        )
-        // Released only after setValueTransportByKey, because the transport passed to it was
-        // allocated here.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                    obj,
+                    key,
+                    allocator.realmObjectTransport(
+                imported?.realmObjectReference
+            )
+            )
+        } finally {
+            // Released only after setValueTransportByKey, because the transport passed to it was
+            // allocated here.
+            allocator.free()
+        }
     }
 }

@@ -57,11 +57,14 @@ class ConnectionModelSetObject6(
         // Transport memory must live until the set call returns, then is freed; a null target sets
         // the property to null.
         val transport: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(
-            obj,
-            key,
-            transport.realmObjectTransport(importedReference as RealmObjectInterop?)
-        )
-        transport.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(
+                obj,
+                key,
+                transport.realmObjectTransport(importedReference as RealmObjectInterop?)
+            )
+        } finally {
+            transport.free()
+        }
     }
 }

@@ -50,8 +50,11 @@ public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$
     }
     val objRef = realmObject?.realmObjectReference
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-    RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(key), allocator.realmObjectTransport(objRef as RealmObjectInterop?))
-    // Freed only after the write, which reads the transport memory.
-    allocator.free()
+    try {
+        RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(key), allocator.realmObjectTransport(objRef as RealmObjectInterop?))
+    } finally {
+        // Freed only after the write, which reads the transport memory.
+        allocator.free()
+    }
   }
 }

@@ -69,10 +69,13 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
         RealmObjectReference objectReference = managedObject != null
                 ? RealmObjectUtilKt.getRealmObjectReference(managedObject) : null;
         MemTrackingAllocator allocator = new JvmMemTrackingAllocator();
-        RealmInternals.setValueTransportByKey(obj, key,
-                RealmInternals.realmObjectTransport(allocator, (RealmObjectInterop) objectReference));
-        // Transport memory is freed only after setValueTransportByKey has consumed the value.
-        allocator.free();
+        try {
+            RealmInternals.setValueTransportByKey(obj, key,
+                    RealmInternals.realmObjectTransport(allocator, (RealmObjectInterop) objectReference));
+        } finally {
+            // Transport memory is freed only after setValueTransportByKey has consumed the value.
+            allocator.free();
+        }
     }
 
     @Override

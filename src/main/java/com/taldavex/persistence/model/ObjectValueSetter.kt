@@ -48,7 +48,10 @@ class ObjectValueSetter(
             val objRef = managed?.realmObjectReference
             // The allocator holds the transport memory and is freed only after the native write.
             val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objRef))
-            allocator.free()
+            try {
+                RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objRef))
+            } finally {
+                allocator.free()
+            }
         }
 }

@@ -40,7 +40,10 @@ class ObjectValueSetter2(
             val objRef = managed?.realmObjectReference
             // Free the allocator only after setValueTransportByKey has used the transport.
             val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objRef))
-            allocator.free()
+            try {
+                RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objRef))
+            } finally {
+                allocator.free()
+            }
         }
 }

@@ -62,10 +62,13 @@ class RealmObjectSetter2(
         val objRef: RealmObjectReference<*>? = realmObject?.realmObjectReference
         // The transport value lives in native memory until the allocator is freed
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(objIv, keyIv, allocator.realmObjectTransport(objRef))
-        // Freed right after the write; the transport built from this allocator must not be used
-        // after this point.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(objIv, keyIv, allocator.realmObjectTransport(objRef))
+        } finally {
+            // Freed right after the write; the transport built from this allocator must not be used
+            // after this point.
+            allocator.free()
+        }
     }
 
 }

@@ -52,8 +52,11 @@ internal class SetValueAction10(private val obj: RealmObjectReference<KeyValueMo
         // A null objectReference is passed through as the transport value; the allocator must stay
         // alive until the write completes.
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
-        // Native transport memory is released only after setValueTransportByKey has consumed it.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objectReference))
+        } finally {
+            // Native transport memory is released only after setValueTransportByKey has consumed it.
+            allocator.free()
+        }
     }
 }

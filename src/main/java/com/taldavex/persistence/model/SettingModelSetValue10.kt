@@ -49,9 +49,12 @@ internal class SettingModelSetValue10(
         // A null object produces a null reference, which writes an empty link.
         val objRef = managedObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objRef))
-        // The transport lives in the allocator's native memory, so it is freed only after the
-        // value is written.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objRef))
+        } finally {
+            // The transport lives in the allocator's native memory, so it is freed only after the
+            // value is written.
+            allocator.free()
+        }
     }
 }

@@ -49,8 +49,11 @@ internal class SettingModelSetValue14(
         // If there is no object, the reference stays null and the link is cleared.
         val objRef = managedObject?.realmObjectReference
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
-        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objRef))
-        // The transport points into allocator memory, so it is released only after the write.
-        allocator.free()
+        try {
+            RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objRef))
+        } finally {
+            // The transport points into allocator memory, so it is released only after the write.
+            allocator.free()
+        }
     }
 }
