@@ -8,7 +8,6 @@ import io.realm.kotlin.internal.interop.NativePointer;
 import io.realm.kotlin.internal.interop.RealmInterop;
 import io.realm.kotlin.types.RealmAny;
 
-import java.util.Collection;
 import java.util.Map;
 
 import kotlin.jvm.functions.Function1;
@@ -17,7 +16,7 @@ import kotlin.jvm.functions.Function1;
  * Callback that fills the list property at key on obj. It reads the captured value, not its
  * argument; realmValue goes unused.
  */
-public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$3Decompiled
+public final class KeyValueModelSetValueInlined3
         implements Function1<RealmAny, Object> {
     final RealmObjectReference obj;
     final long key;
@@ -25,7 +24,7 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
     final UpdatePolicy updatePolicy;
     final Map cache;
 
-    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$3Decompiled(RealmObjectReference obj, long key,
+    public KeyValueModelSetValueInlined3(RealmObjectReference obj, long key,
             Object value, UpdatePolicy updatePolicy, Map cache) {
         this.obj = obj;
         this.key = key;
@@ -44,6 +43,6 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
         RealmAnyListOperator operator = RealmListInternalKt.realmAnyListOperator(obj.getMediator(), obj.getOwner(),
                 nativePointer, false, false);
         // Insertion starts at index 0 of the empty list, so element order follows the source list.
-        return operator.insertAll(0, (Collection) ((RealmAny) value).asList(), updatePolicy, cache);
+        return operator.insertAll(0, ((RealmAny) value).asList(), updatePolicy, cache);
     }
 }

@@ -12,17 +12,17 @@ import kotlin.jvm.functions.Function1;
  * Callback for values that need no list, dictionary or object handling. It keeps only the target
  * object and the property key.
  */
-public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$9Decompiled implements Function1 {
+public final class KeyValueModelSetValueInlined5 implements Function1 {
     final RealmObjectReference obj;
     final long key;
 
-    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$9Decompiled(RealmObjectReference obj, long key) {
+    public KeyValueModelSetValueInlined5(RealmObjectReference obj, long key) {
         this.obj = obj;
         this.key = key;
     }
 
     // Writes the already converted transport value straight into the property.
-    public final void invoke_28b4FhY(realm_value_t realmValue) {
+    public final void setValue(realm_value_t realmValue) {
         RealmInternals.setValueTransportByKey(obj, key, realmValue);
     }
 
@@ -30,7 +30,7 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
     public Object invoke(Object realmValue) {
         // Unboxes the RealmValue to its realm_value_t. Any other argument type throws
         // ClassCastException.
-        invoke_28b4FhY(((RealmValue) realmValue).getValue());
+        setValue(((RealmValue) realmValue).getValue());
         return Unit.INSTANCE;
     }
 }

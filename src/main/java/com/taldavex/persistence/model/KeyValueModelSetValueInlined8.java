@@ -17,14 +17,14 @@ import kotlin.jvm.functions.Function1;
  * Callback that fills the dictionary property at key on obj from the captured value. Its own
  * argument goes unused.
  */
-public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$24Decompiled implements Function1 {
+public final class KeyValueModelSetValueInlined8 implements Function1 {
     final RealmObjectReference obj;
     final long key;
     final Object value;
     final UpdatePolicy updatePolicy;
     final Map cache;
 
-    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$24Decompiled(RealmObjectReference obj, long key,
+    public KeyValueModelSetValueInlined8(RealmObjectReference obj, long key,
             Object value, UpdatePolicy updatePolicy, Map cache) {
         this.obj = obj;
         this.key = key;
@@ -43,7 +43,7 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
                 nativePointer, false, false);
         // Entries are written with the captured updatePolicy, and cache is passed along to the
         // operator.
-        operator.putAll((Map) ((RealmAny) value).asDictionary(), updatePolicy, cache);
+        operator.putAll(((RealmAny) value).asDictionary(), updatePolicy, cache);
     }
 
     /**

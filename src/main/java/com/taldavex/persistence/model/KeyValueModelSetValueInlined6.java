@@ -9,7 +9,6 @@ import io.realm.kotlin.internal.RealmReference;
 import io.realm.kotlin.internal.RealmUtilsKt;
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator;
 import io.realm.kotlin.internal.interop.MemTrackingAllocator;
-import io.realm.kotlin.internal.interop.RealmObjectInterop;
 import io.realm.kotlin.types.BaseRealmObject;
 import io.realm.kotlin.types.RealmAny;
 
@@ -23,13 +22,13 @@ import kotlin.jvm.internal.Reflection;
 /**
  * Callback that links a realm object held in a RealmAny into the property at key on obj.
  */
-public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$6Decompiled implements Function1 {
+public final class KeyValueModelSetValueInlined6 implements Function1 {
     final RealmObjectReference obj;
     final long key;
     final UpdatePolicy updatePolicy;
     final Map cache;
 
-    public KeyValueModel$special$$inlined$setValue$io_realm_kotlin_library$6Decompiled(RealmObjectReference obj, long key,
+    public KeyValueModelSetValueInlined6(RealmObjectReference obj, long key,
             UpdatePolicy updatePolicy, Map cache) {
         this.obj = obj;
         this.key = key;
@@ -71,7 +70,7 @@ public final class KeyValueModel$special$$inlined$setValue$io_realm_kotlin_libra
         MemTrackingAllocator allocator = new JvmMemTrackingAllocator();
         try {
             RealmInternals.setValueTransportByKey(obj, key,
-                    RealmInternals.realmObjectTransport(allocator, (RealmObjectInterop) objectReference));
+                    RealmInternals.realmObjectTransport(allocator, objectReference));
         } finally {
             // Transport memory is freed only after setValueTransportByKey has consumed the value.
             allocator.free();
