@@ -8,7 +8,6 @@ import io.realm.kotlin.internal.RealmReference
 import io.realm.kotlin.internal.copyToRealm
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
-import io.realm.kotlin.internal.interop.RealmObjectInterop
 import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
@@ -61,7 +60,7 @@ class ConnectionModelSetObject6(
             RealmObjectHelper.setValueTransportByKey(
                 obj,
                 key,
-                transport.realmObjectTransport(importedReference as RealmObjectInterop?)
+                transport.realmObjectTransport(importedReference)
             )
         } finally {
             transport.free()

@@ -7,8 +7,8 @@ import io.realm.kotlin.internal.RealmObjectReference
 import io.realm.kotlin.internal.interop.PropertyKey
 import io.realm.kotlin.internal.interop.RealmValue
 
-public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$17Decompiled`(
-  private val `$obj`: RealmObjectReference<ConnectionModel>,
+public class ConnectionModelSetValueInlined17(
+  private val obj: RealmObjectReference<ConnectionModel>,
   private val key: Long,
 ) :
     Function1<RealmValue, Unit> {
@@ -17,6 +17,6 @@ public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$
    * ownership check here.
    */
   public override fun invoke(realmValue: RealmValue) {
-    RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(key), realmValue)
+    RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), realmValue)
   }
 }

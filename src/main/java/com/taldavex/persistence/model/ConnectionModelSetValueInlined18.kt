@@ -10,13 +10,12 @@ import io.realm.kotlin.internal.copyToRealm
 import io.realm.kotlin.internal.interop.JvmMemTrackingAllocator
 import io.realm.kotlin.internal.interop.MemTrackingAllocator
 import io.realm.kotlin.internal.interop.PropertyKey
-import io.realm.kotlin.internal.interop.RealmObjectInterop
 import io.realm.kotlin.internal.realmObjectReference
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
-public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$18Decompiled`(
-  private val `$obj`: RealmObjectReference<ConnectionModel>,
+public class ConnectionModelSetValueInlined18(
+  private val obj: RealmObjectReference<ConnectionModel>,
   private val key: Long,
   private val updatePolicy: UpdatePolicy,
   private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
@@ -28,9 +27,9 @@ public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$
   public override fun invoke(realmValue: RealmAny) {
     val managed: BaseRealmObject? = realmValue.asRealmObject<BaseRealmObject>()
     // An invalid parent fails here, before anything is copied.
-    `$obj`.checkValid()
-    val mediator = `$obj`.mediator
-    val owner = `$obj`.owner
+    obj.checkValid()
+    val mediator = obj.mediator
+    val owner = obj.owner
     // Objects already managed must belong to this realm version; unmanaged ones are copied in
     val realmObject = if (managed != null) {
       val objRef = managed.realmObjectReference
@@ -51,7 +50,7 @@ public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$
     val objRef = realmObject?.realmObjectReference
     val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
     try {
-        RealmObjectHelper.setValueTransportByKey(`$obj`, PropertyKey(key), allocator.realmObjectTransport(objRef as RealmObjectInterop?))
+        RealmObjectHelper.setValueTransportByKey(obj, PropertyKey(key), allocator.realmObjectTransport(objRef))
     } finally {
         // Freed only after the write, which reads the transport memory.
         allocator.free()

@@ -10,10 +10,10 @@ import io.realm.kotlin.internal.realmAnyListOperator
 import io.realm.kotlin.types.BaseRealmObject
 import io.realm.kotlin.types.RealmAny
 
-public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$19Decompiled`(
-  private val `$obj`: RealmObjectReference<ConnectionModel>,
+public class ConnectionModelSetValueInlined19(
+  private val obj: RealmObjectReference<ConnectionModel>,
   private val key: Long,
-  private val `value`: Any,
+  private val value: Any,
   private val updatePolicy: UpdatePolicy,
   private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
 ) : Function1<RealmAny, Any> {
@@ -22,10 +22,10 @@ public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$
    */
   public override fun invoke(realmValue: RealmAny): Any {
     // Wipe old list and insert all new elements directly
-    val realmList = RealmInterop.realm_set_list(`$obj`.objectPointer, PropertyKey(key))
+    val realmList = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
     // Without clearing, the old elements would remain after the new ones.
     RealmInterop.realm_list_clear(realmList)
-    val managedValue = realmAnyListOperator(`$obj`.mediator, `$obj`.owner, realmList, false, false)
+    val managedValue = realmAnyListOperator(obj.mediator, obj.owner, realmList, false, false)
     // Inserting at 0 into the emptied list keeps the source order; a value that is not a RealmAny
     // fails the cast.
     return managedValue.insertAll(0, (value as RealmAny).asList(), updatePolicy, cache)

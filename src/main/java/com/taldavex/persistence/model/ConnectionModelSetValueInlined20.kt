@@ -13,19 +13,19 @@ import io.realm.kotlin.types.RealmAny
 /**
  * Writes the captured RealmAny dictionary into the dictionary property identified by key.
  */
-public class `ConnectionModel$special$$inlined$setValue$io_realm_kotlin_library$20Decompiled`(
-  private val `$obj`: RealmObjectReference<ConnectionModel>,
+public class ConnectionModelSetValueInlined20(
+  private val obj: RealmObjectReference<ConnectionModel>,
   private val key: Long,
-  private val `value`: Any,
+  private val value: Any,
   private val updatePolicy: UpdatePolicy,
   private val cache: MutableMap<BaseRealmObject, BaseRealmObject>,
 ) : Function1<RealmAny, Unit> {
   public override fun invoke(realmValue: RealmAny) {
     // Wipe old dictionary and replace with new key/values
-    val realmMapPointer = RealmInterop.realm_set_dictionary(`$obj`.objectPointer, PropertyKey(key))
+    val realmMapPointer = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
     // Clearing first means keys absent from the new value do not survive.
     RealmInterop.realm_dictionary_clear(realmMapPointer)
-    val managedValue = realmAnyMapOperator(`$obj`.mediator, `$obj`.owner, realmMapPointer, false, false)
+    val managedValue = realmAnyMapOperator(obj.mediator, obj.owner, realmMapPointer, false, false)
     // The captured value is written and realmValue is ignored; a value that is not a RealmAny
     // fails the cast.
     managedValue.putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
