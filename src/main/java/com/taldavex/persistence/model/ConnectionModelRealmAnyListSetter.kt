@@ -10,9 +10,9 @@ import io.realm.kotlin.types.RealmAny
 
 class ConnectionModelRealmAnyListSetter(private val obj: RealmObjectReference<BaseRealmObject>, private val key: PropertyKey, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): (RealmAny) -> Any {
 /**
- * p1 is not used. The new contents come from value, which must be a RealmAny, or the cast throws.
+ * realmValue is not used. The new contents come from value, which must be a RealmAny, or the cast throws.
  */
-override fun invoke(p1: RealmAny): Any {
+override fun invoke(realmValue: RealmAny): Any {
 val nativePointer = RealmInterop.realm_set_list(
 obj.objectPointer,
 key

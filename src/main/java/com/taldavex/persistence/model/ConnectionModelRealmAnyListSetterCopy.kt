@@ -10,10 +10,10 @@ import io.realm.kotlin.types.RealmAny
 
 class ConnectionModelRealmAnyListSetterCopy(private val obj: RealmObjectReference<BaseRealmObject>, private val key: PropertyKey, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): (RealmAny) -> Any {
     /**
-     * The argument p1 is ignored. value supplies the elements and must be a RealmAny, or the cast
+     * The argument realmValue is ignored. value supplies the elements and must be a RealmAny, or the cast
      * throws.
      */
-    override fun invoke(p1: RealmAny): Any {
+    override fun invoke(realmValue: RealmAny): Any {
         val nativePointer = RealmInterop.realm_set_list(
                 obj.objectPointer,
                 key

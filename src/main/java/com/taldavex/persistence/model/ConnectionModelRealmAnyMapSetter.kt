@@ -10,9 +10,9 @@ import io.realm.kotlin.types.RealmAny
 
 class ConnectionModelRealmAnyMapSetter(private val obj: RealmObjectReference<BaseRealmObject>, private val key: PropertyKey, private val value: Any, private val updatePolicy: UpdatePolicy, private val cache: MutableMap<BaseRealmObject, BaseRealmObject>): (RealmAny) -> Unit {
 /**
- * p1 is ignored. The entries come from value, which must be a RealmAny, or the cast throws.
+ * realmValue is ignored. The entries come from value, which must be a RealmAny, or the cast throws.
  */
-override fun invoke(p1: RealmAny) {
+override fun invoke(realmValue: RealmAny) {
 val nativePointer = RealmInterop.realm_set_dictionary(
 obj.objectPointer,
 key

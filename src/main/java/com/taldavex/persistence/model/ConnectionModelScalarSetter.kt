@@ -12,8 +12,7 @@ class ConnectionModelScalarSetter(private val obj: RealmObjectReference<BaseReal
  * Writes the transport value straight to the property named by key on obj. Nothing checks the
  * value's type here.
  */
-override fun invoke(p1: RealmValue) {
-    val realmValue = p1
+override fun invoke(realmValue: RealmValue) {
 setValue(realmValue)
 }
 fun setValue(realmValue: RealmValue) {

@@ -12,8 +12,7 @@ class ConnectionModelScalarSetterCopy(private val obj: RealmObjectReference<Base
      * Same write as the non-copy setter: the value goes unchanged to the property keyed by key on
      * obj.
      */
-    override fun invoke(p1: RealmValue) {
-        val realmValue = p1
+    override fun invoke(realmValue: RealmValue) {
 setValue(realmValue)
     }
     fun setValue(realmValue: RealmValue) {

@@ -26,8 +26,8 @@ class ConnectionModelSetList23(
             RealmInterop.realm_set_list(obj.objectPointer, key)
         // Cleared first so only the new elements remain, in source order from index 0.
         RealmInterop.realm_list_clear(listPtr)
-        val srcList: RealmAnyListOperator =
+        val operator: RealmAnyListOperator =
             realmAnyListOperator(obj.mediator, obj.owner, listPtr, false, false)
-        return srcList.insertAll(0, (value as RealmAny).asList(), updatePolicy, cache)
+        return operator.insertAll(0, (value as RealmAny).asList(), updatePolicy, cache)
     }
 }

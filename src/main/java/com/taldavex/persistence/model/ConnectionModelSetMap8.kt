@@ -26,8 +26,8 @@ class ConnectionModelSetMap8(
             RealmInterop.realm_set_dictionary(obj.objectPointer, key)
         // Cleared first so keys absent from the new dictionary do not survive the replace.
         RealmInterop.realm_dictionary_clear(mapPtr)
-        val srcList =
+        val operator =
             realmAnyMapOperator(obj.mediator, obj.owner, mapPtr, false, false)
-        srcList.putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
+        operator.putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
     }
 }

@@ -26,17 +26,13 @@ class RealmObjectSetter(
      * clears the link.
      */
     override fun invoke(realmValue: RealmAny) {
-        val objIv = obj
-        val keyIv = key
         val value: BaseRealmObject? = realmValue.asRealmObject(BaseRealmObject::class)
-        val updatePolicyIv = updatePolicy
-        val cacheIv = cache
 
         // Checked before any copy, so nothing is inserted into the realm for a parent that is no
         // longer valid.
-        objIv.checkValid()
-        val mediator: Mediator = objIv.mediator
-        val realmReference: RealmReference = objIv.owner
+        obj.checkValid()
+        val mediator: Mediator = obj.mediator
+        val realmReference: RealmReference = obj.owner
         // Managed objects must belong to this realm version; unmanaged ones are copied in first
         val realmObject: BaseRealmObject? = value?.let {
             val objectRef = it.realmObjectReference
@@ -54,8 +50,8 @@ class RealmObjectSetter(
                         mediator,
                         realmReference.asValidLiveRealmReference(),
                         it,
-                        updatePolicyIv,
-                        cacheIv
+                        updatePolicy,
+                        cache
                 )
             }
         }
@@ -63,7 +59,7 @@ class RealmObjectSetter(
         // The transport value lives in native memory until the allocator is freed
         val allocator: MemTrackingAllocator = JvmMemTrackingAllocator()
         try {
-            RealmObjectHelper.setValueTransportByKey(objIv, keyIv, allocator.realmObjectTransport(objRef))
+            RealmObjectHelper.setValueTransportByKey(obj, key, allocator.realmObjectTransport(objRef))
         } finally {
             // Freed right after the write; the transport built from this allocator must not be used
             // after this point.

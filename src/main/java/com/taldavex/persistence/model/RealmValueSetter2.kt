@@ -13,7 +13,7 @@ class RealmValueSetter2(val obj: RealmObjectReference<*>, val key: PropertyKey) 
      * Writes the converted transport value straight to the key, without the checkValid call that
      * RealmObjectSetter makes.
      */
-    override fun invoke(p1: RealmValue) {
-        RealmObjectHelper.setValueTransportByKey(obj, key, p1)
+    override fun invoke(realmValue: RealmValue) {
+        RealmObjectHelper.setValueTransportByKey(obj, key, realmValue)
     }
 }

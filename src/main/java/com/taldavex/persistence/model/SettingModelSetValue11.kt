@@ -16,7 +16,7 @@ internal class SettingModelSetValue11(
     private val updatePolicy: UpdatePolicy,
     private val cache: UnmanagedToManagedObjectCache,
 ) : (RealmAny) -> Any {
-    override fun invoke(value: RealmAny): Any {
+    override fun invoke(realmValue: RealmAny): Any {
         // The property becomes a list and is emptied, so inserting at index 0 leaves exactly the
         // captured elements.
         val list = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
@@ -24,6 +24,6 @@ internal class SettingModelSetValue11(
         val ops = realmAnyListOperator(obj.mediator, obj.owner, list, false, false)
         // The elements come from the value captured at construction. A captured value that is not
         // a RealmAny throws ClassCastException.
-        return ops.insertAll(0, (this.value as RealmAny).asList(), updatePolicy, cache)
+        return ops.insertAll(0, (value as RealmAny).asList(), updatePolicy, cache)
     }
 }

@@ -16,7 +16,7 @@ internal class SettingModelSetValue12(
     private val updatePolicy: UpdatePolicy,
     private val cache: UnmanagedToManagedObjectCache,
 ) : (RealmAny) -> Unit {
-    override fun invoke(value: RealmAny) {
+    override fun invoke(realmValue: RealmAny) {
         // The property becomes a dictionary and is emptied, so after putAll it holds exactly the
         // captured entries.
         val dictionary = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
@@ -24,6 +24,6 @@ internal class SettingModelSetValue12(
         val ops = realmAnyMapOperator(obj.mediator, obj.owner, dictionary, false, false)
         // The entries come from the value captured at construction. A captured value that is not a
         // RealmAny throws ClassCastException.
-        ops.putAll((this.value as RealmAny).asDictionary(), updatePolicy, cache)
+        ops.putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
     }
 }

@@ -16,7 +16,7 @@ internal class SettingModelSetValue15(
     private val updatePolicy: UpdatePolicy,
     private val cache: UnmanagedToManagedObjectCache,
 ) : (RealmAny) -> Any {
-    override fun invoke(value: RealmAny): Any {
+    override fun invoke(realmValue: RealmAny): Any {
         // The property is set to a list and cleared, so inserting at index 0 leaves only the
         // captured elements.
         val list = RealmInterop.realm_set_list(obj.objectPointer, PropertyKey(key))
@@ -24,6 +24,6 @@ internal class SettingModelSetValue15(
         val ops = realmAnyListOperator(obj.mediator, obj.owner, list, false, false)
         // The elements come from the value captured at construction. The cast throws
         // ClassCastException if that value is not a RealmAny.
-        return ops.insertAll(0, (this.value as RealmAny).asList(), updatePolicy, cache)
+        return ops.insertAll(0, (value as RealmAny).asList(), updatePolicy, cache)
     }
 }

@@ -16,7 +16,7 @@ internal class SettingModelSetValue16(
     private val updatePolicy: UpdatePolicy,
     private val cache: UnmanagedToManagedObjectCache,
 ) : (RealmAny) -> Unit {
-    override fun invoke(value: RealmAny) {
+    override fun invoke(realmValue: RealmAny) {
         // The property is set to a dictionary and cleared, so after putAll it holds only the
         // captured entries.
         val dictionary = RealmInterop.realm_set_dictionary(obj.objectPointer, PropertyKey(key))
@@ -24,6 +24,6 @@ internal class SettingModelSetValue16(
         val ops = realmAnyMapOperator(obj.mediator, obj.owner, dictionary, false, false)
         // The entries come from the value captured at construction. The cast throws
         // ClassCastException if that value is not a RealmAny.
-        ops.putAll((this.value as RealmAny).asDictionary(), updatePolicy, cache)
+        ops.putAll((value as RealmAny).asDictionary(), updatePolicy, cache)
     }
 }
