@@ -20,7 +20,6 @@ import com.taldavex.selfsdk.kmp.time.Timestamp
 import java.security.SecureRandom
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.coroutines.suspendCoroutine
-import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -129,10 +128,9 @@ class SelfNextInteractor(preferenceManager: PreferenceManager) {
     }
 
     private suspend fun establishGroup(keyPackage: KeyPackage) {
-        val asAddress = Ref.ObjectRef<PublicKey>()
-        asAddress.element = keyPackage.toAddress()
+        val asAddress = keyPackage.toAddress()
         val groupAddress = suspendCoroutine<PublicKey?> {
-            account.connectionEstablish(asAddress.element, keyPackage, SendConnectionEstablishGroupCallback(this, asAddress, keyPackage.fromAddress().encodeHex(), it))
+            account.connectionEstablish(asAddress, keyPackage, SendConnectionEstablishGroupCallback(this, asAddress, keyPackage.fromAddress().encodeHex(), it))
         } ?: return
         sendConnectionEstablish(asAddress, keyPackage, groupAddress)
     }

@@ -4,7 +4,6 @@ import com.taldavex.selfsdk.kmp.error.SelfStatus
 import com.taldavex.selfsdk.kmp.error.SelfStatusName
 import com.taldavex.selfsdk.kmp.keypair.signing.PublicKey
 import kotlin.coroutines.Continuation
-import kotlin.jvm.internal.Ref
 
 /**
  * Adapts the group-creation callback to a suspended caller; invoking it twice resumes one
@@ -12,13 +11,13 @@ import kotlin.jvm.internal.Ref
  */
 class SendConnectionEstablishGroupCallback(
     private val interactor: SelfNextInteractor,
-    private val asAddress: Ref.ObjectRef<PublicKey>,
+    private val asAddress: PublicKey,
     private val fromAddress: String,
     private val continuation: Continuation<PublicKey?>
 ) : Function2<SelfStatus, PublicKey, Unit> {
 
     override fun invoke(status: SelfStatus, groupAddress: PublicKey) {
-        interactor.logDebug("connectionEstablish status:${SelfStatusName.getName(status.code())} - asAddress:${asAddress.element.encodeHex()} - toAddress:${fromAddress}")
+        interactor.logDebug("connectionEstablish status:${SelfStatusName.getName(status.code())} - asAddress:${asAddress.encodeHex()} - toAddress:${fromAddress}")
         if(status.success()) {
             continuation.resumeWith(Result.success(groupAddress))
         }else{
