@@ -35,10 +35,10 @@ class PreferenceManager(private val context: Context, name: String) {
     // The realm key is stored hex-encoded and encrypted with the keystore RSA key
     @OptIn(ExperimentalStdlibApi::class)
     fun getRealmKey(): ByteArray? {
-        val originByteArray = settings.getStringOrNull(PreferenceKeys.RealmKey)
+        val encryptedKeyHex = settings.getStringOrNull(PreferenceKeys.RealmKey)
         // An empty stored string counts as no key.
-        if (originByteArray.isNullOrEmpty()) return null
-        return KeyStoreUtils.keystoreDecrypt(ALIAS_SELF_SDK, originByteArray.hexToByteArray())
+        if (encryptedKeyHex.isNullOrEmpty()) return null
+        return KeyStoreUtils.keystoreDecrypt(ALIAS_SELF_SDK, encryptedKeyHex.hexToByteArray())
     }
 
     @OptIn(ExperimentalStdlibApi::class)

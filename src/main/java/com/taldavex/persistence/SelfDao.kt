@@ -134,9 +134,9 @@ internal class SelfDao(key: ByteArray, storagePath: String) {
     fun getKeyValueModels(): List<KeyValueModel> {
         val whereCriteria = "TRUEPREDICATE"
 
-        val conn = realm.query<KeyValueModel>(whereCriteria).find()
+        val keyValues = realm.query<KeyValueModel>(whereCriteria).find()
 
-        return conn.copyFromRealm()
+        return keyValues.copyFromRealm()
     }
 
     fun getKeyValueModel(key: String): KeyValueModel? {

@@ -62,7 +62,7 @@ class Credential(
                 }
             }
 
-            val credentialRequest = Credential.Builder()
+            val credential = Credential.Builder()
                 .setClaims(claims)
                 .setTypes(verifiableCredential.credentialType().toList())
                 .setData(verifiableCredential.encodeBytes())
@@ -71,7 +71,7 @@ class Credential(
                 .setIssuer(verifiableCredential.issuer().address().encodeHex())
                 .build()
 
-            return credentialRequest
+            return credential
         }
 
     }
