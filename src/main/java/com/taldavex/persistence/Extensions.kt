@@ -1,5 +1,3 @@
-@file:JvmName("ExtensionsKt")
-
 package com.taldavex.persistence
 
 import io.realm.kotlin.types.RealmInstant
